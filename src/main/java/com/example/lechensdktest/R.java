@@ -1,0 +1,5 @@
+package com.example.lechensdktest;
+
+public final class R {
+    private R() {}
+}
