@@ -1,10 +1,12 @@
 package com.brireren.sdk.http;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 import com.brireren.sdk.bean.PayInfo;
 import com.brireren.sdk.callback.HttpCallback;
 import com.brireren.sdk.config.Constants;
+import com.brireren.sdk.config.MetaManager;
 import com.brireren.sdk.impl.InitImpl;
 import com.brireren.sdk.impl.LoginImpl;
 import com.brireren.sdk.utils.AppUtils;
@@ -18,7 +20,8 @@ import java.util.Map;
  * 网络请求统一封装
  */
 public class RequestHelper {
-    private static final String BASE_URL = "https://api.publisher.example";
+    private static final String CONFIG_URL = MetaManager.instance().getValueString("baseUrl");
+    private static final String BASE_URL = TextUtils.isEmpty(CONFIG_URL) ? "https://api.publisher.example" : CONFIG_URL;
     private static final String URL_INIT =  BASE_URL+"/publishv1/"+"init";
     private static final String URL_LOGIN = BASE_URL+"/publishv1/"+"login";
     private static final String URL_GET_ORDER =BASE_URL+"/publishv1/"+"payinit";
