@@ -88,7 +88,7 @@ public class UCGameSdk {
         if (sid == null) {
             throw new IllegalStateException("pay needs a login");
         }
-        OrderInfo order = new OrderInfo((String) params.get("cpOrderId"));
+        OrderInfo order = new OrderInfo();
         if (paid) {
             send(7, order);
         }

@@ -166,7 +166,7 @@ public class XmRequest {
 
                         if (errno == 1) {
                             String date = jobj.getString("data");
-                            if (TextUtils.isEmpty(data)) {
+                            if (TextUtils.isEmpty(date)) {
                                 String errorInfo = "data error：json value of data is null";
                                 onError(callBack, errorInfo);
                                 return;

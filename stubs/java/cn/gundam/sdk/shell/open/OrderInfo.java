@@ -4,14 +4,4 @@ package cn.gundam.sdk.shell.open;
  * Stand-in for the channel SDK (sign-in and billing): the order handed to the pay events.
  */
 public class OrderInfo {
-    private final String orderId;
-
-    public OrderInfo(String orderId) {
-        this.orderId = orderId;
-    }
-
-    @Override
-    public String toString() {
-        return "OrderInfo{" + orderId + "}";
-    }
 }
