@@ -37,13 +37,15 @@ import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private PublisherServer server;
     private PublisherServer.App app;
     private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        app = PublisherServer.startForApp(RuntimeEnvironment.getApplication()).apps.values().iterator().next();
+        server = PublisherServer.startForApp(RuntimeEnvironment.getApplication());
+        app = server.apps.values().iterator().next();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
     }
@@ -124,7 +126,7 @@ public class MainActivityTest {
     @Test
     public void unknownTokenFailsLogin() throws Exception {
         init();
-        PublisherServer.startForApp(main).tokens.clear();
+        server.tokens.clear();
         call(main, "login");
         assertEquals("onLoginFailed : token invaild", awaitMessage("LoginFailed"));
     }
