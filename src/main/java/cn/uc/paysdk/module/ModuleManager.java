@@ -86,10 +86,11 @@ public class ModuleManager {
 			if (className == null) {
 				continue;
 			}
+			className = className.trim();
 			try {
 				IDispatcher dispatcher = instances.get(className);
 				if (dispatcher == null) {
-					dispatcher = (IDispatcher) Class.forName(className.trim(), true, context.getClassLoader()).newInstance();
+					dispatcher = (IDispatcher) Class.forName(className, true, context.getClassLoader()).newInstance();
 					instances.put(className, dispatcher);
 				}
 				dispatchers.put(command, dispatcher);
