@@ -87,14 +87,20 @@ public class SDKCore {
 			thread.start();
 
 		} catch (Exception e) {
-			failCode = 9;
+			// The null-context (2) and null-listener (1) checks keep their codes; any other
+			// failure above is 9.
+			if (failCode != 1 && failCode != 2) {
+				failCode = 9;
+			}
 			failMsg = "初始化准备参数过程出错:";
 			if (!TextUtils.isEmpty(e.getMessage())) {
 				failMsg += e.getMessage();
 			}
-			// Any failure above, including the null-context and null-listener checks, ends here.
-			// If listener itself was null this call throws NullPointerException, and the finally
-			// block still runs first.
+			// With no listener there is nowhere to report the error, so it is thrown instead; the
+			// finally block still runs first.
+			if (null == listener) {
+				throw new SDKError(failMsg, -258);
+			}
 			listener.onErrorResponse(new SDKError(failMsg, -258));
 		} finally {
 			// Runs on every exit path, so GAME_ID is set even when initialization failed; it is
@@ -119,10 +125,12 @@ public class SDKCore {
 	static void checkUpgrade(final Activity context, final Bundle data, final boolean isJsInvoke,
 			final SDKCallbackListener listener) {
 
-		// The controller is created once and reused; calls from two threads at the same time could
-		// both see null here.
-		if (null == sUpgradeCtrl) {
-			sUpgradeCtrl = new UpgradeController(context);
+		// The controller is created once and reused; the lock keeps two threads from both seeing
+		// null here.
+		synchronized (SDKCore.class) {
+			if (null == sUpgradeCtrl) {
+				sUpgradeCtrl = new UpgradeController(context);
+			}
 		}
 		sUpgradeCtrl.prepare();
 
@@ -253,8 +261,10 @@ public class SDKCore {
 			// JsPay-specific failure message is logged.
 			Thread thread = new Thread(new Runnable() { // 单独开启线程调用升级功能
 						public void run() {
-							if (null == sUpgradeCtrl) {
-								sUpgradeCtrl = new UpgradeController(context);
+							synchronized (SDKCore.class) {
+								if (null == sUpgradeCtrl) {
+									sUpgradeCtrl = new UpgradeController(context);
+								}
 							}
 							sUpgradeCtrl.prepare();
 
@@ -401,6 +411,7 @@ public class SDKCore {
 			if (null == dispatcher) {
 				LogHelper.error(TAG, 5012, "获取不到初始化函数!");
 				InitLog.fail(SharePreferenceCustom.getUserdata(context.getApplicationContext(), CommonVars.SDK_VERSION), 6, "dispatcher is null");
+				notifyError(listener, new SDKError("获取不到初始化函数!"));
 			} else {
 				dispatcher.invoke(command, data, context, new SDKCallbackListener() {
 
@@ -432,6 +443,7 @@ public class SDKCore {
 		} catch (Exception e) {
 			LogHelper.error(TAG, 5013, e.getMessage());
 			InitLog.fail(SharePreferenceCustom.getUserdata(context, CommonVars.SDK_VERSION), 9, e.getMessage());
+			notifyError(listener, new SDKError("初始化SDK过程失败!"));
 		}
 	}
 

@@ -331,13 +331,13 @@ public class XmSdk {
                 @Subscribe(event = 4)
                 private void onLoginSucc(String sid) {
                     LogUtils.i("uc onLoginSucc: " + sid);
-                    LoginImpl.getInstance().xmLogin(activity, sid);
+                    LoginImpl.getInstance().xmLogin(context, sid);
                 }
 
                 @Subscribe(event = 5)
                 private void onLoginFailed(String msg) {
                     LogUtils.i("uc onLoginFailed");
-
+                    LoginImpl.getInstance().loginError(msg);
                 }
 
                 @Subscribe(event = 13)

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -71,6 +72,8 @@ public class SDKCoreTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         ContextHelper.init(activity);
         ModuleManager.reload();
+        // Each test has its own files dir, so the controller made for an earlier test's activity is dropped
+        ReflectionHelpers.setStaticField(SDKCore.class, "sUpgradeCtrl", null);
     }
 
     private static void writeList(Activity activity, String path, String text) {
@@ -173,6 +176,10 @@ public class SDKCoreTest {
         SDKCore.jsPay(activity, "", params(), listener);
         SDKCore.jsPay(activity, "{}", null, listener);
         assertEquals("[error 4096 PayInfo数据为空!, error 4096 初始化Intent对象为空!]", results.toString());
+        writeList(activity, ModuleManager.MODULE_LIST, "InitSdk=" + PayModule.class.getName());
+        ModuleManager.reload();
+        SDKCore.jsPay(activity, "{}", params(), listener);
+        assertEquals("error 0 获取不到初始化函数!", await(3));
     }
 
     @Test

@@ -13,7 +13,10 @@ import android.util.Base64;
 import cn.uc.gamesdk.UCGameSdk;
 
 import com.brireren.sdk.XmSdk;
+import com.brireren.sdk.callback.HttpCallback;
 import com.brireren.sdk.config.MetaConfig;
+import com.brireren.sdk.http.XmRequest;
+import com.sun.net.httpserver.HttpServer;
 
 import host.PublisherServer;
 import host.UnityHost;
@@ -31,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -124,11 +129,46 @@ public class MainActivityTest {
     }
 
     @Test
-    public void unknownTokenFailsLogin() throws Exception {
+    public void refusedLoginsReportLoginFailed() throws Exception {
         init();
         server.tokens.clear();
         call(main, "login");
         assertEquals("onLoginFailed : token invaild", awaitMessage("LoginFailed"));
+        ShadowLog.clear();
+        Field inited = UCGameSdk.class.getDeclaredField("inited");
+        inited.setAccessible(true);
+        inited.set(UCGameSdk.defaultSdk(), false);
+        call(main, "login");
+        assertEquals("onLoginFailed : sdk not inited", awaitMessage("LoginFailed"));
+    }
+
+    @Test
+    public void getRequestIsSentAsGet() throws Exception {
+        HttpServer echo = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        echo.createContext("/", exchange -> {
+            byte[] body = ("{\"errno\":1,\"data\":\"" + exchange.getRequestMethod() + "\"}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        echo.start();
+        try {
+            String[] answer = new String[1];
+            XmRequest.getInstance().get(main, "http://127.0.0.1:" + echo.getAddress().getPort() + "/", new HttpCallback() {
+                @Override
+                public void onHttpSuccess(String data) {
+                    answer[0] = data;
+                }
+
+                @Override
+                public void onHttpError(String msg) {
+                    answer[0] = msg;
+                }
+            });
+            assertEquals("GET", UnityHost.await(() -> answer[0]));
+        } finally {
+            echo.stop(0);
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.util.Base64;
 import com.brireren.sdk.utils.AppUtils;
 import com.brireren.sdk.utils.LogUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
@@ -79,13 +80,13 @@ public class MetaConfig {
         try {
             is = AppUtils.getContext().getAssets().open(name);
             byte[] buffer = new byte[1024];
-            StringBuilder sb = new StringBuilder();
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
             int len = -1;
             while ((len = is.read(buffer)) != -1) {
-                sb.append(new String(buffer, 0, len));
+                sb.write(buffer, 0, len);
             }
             is.close();
-            result = sb.toString();
+            result = sb.toString("UTF-8");
         } catch (Exception e) {
             LogUtils.e(name+" file dismiss or not exit！");
             return null;

@@ -131,21 +131,25 @@ public class XmRequest {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection httpURLConnection = null;
                 try {
                     URL mUrl = new URL(url);
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) mUrl.openConnection();
+                    httpURLConnection = (HttpURLConnection) mUrl.openConnection();
                     httpURLConnection.setRequestMethod(finalMethod);
                     httpURLConnection.setRequestProperty("Charset", "UTF-8");
                     httpURLConnection.setConnectTimeout(5*1000);
-                    httpURLConnection.setDoOutput(true);
+                    // A body would turn a GET into a POST, so only a POST has one.
+                    httpURLConnection.setDoOutput(finalMethod.equals("POST"));
                     httpURLConnection.setUseCaches(false);
 
                     httpURLConnection.setRequestProperty("Cookie",CookieUtil.getCookie(context,url));
 
-                    OutputStream outputStream = httpURLConnection.getOutputStream();
-                    outputStream.write(json.getBytes());
-                    outputStream.flush();
-                    outputStream.close();
+                    if (httpURLConnection.getDoOutput()) {
+                        OutputStream outputStream = httpURLConnection.getOutputStream();
+                        outputStream.write(json.getBytes());
+                        outputStream.flush();
+                        outputStream.close();
+                    }
                     BufferedReader br = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream(), "UTF-8"), 8 * 1024);
                     StringBuilder resultBuffer = new StringBuilder("");
                     String tempLine;
@@ -190,8 +194,12 @@ public class XmRequest {
                     }
                 } catch (Exception e) {
                     onError(callBack, "local error:" + e.getMessage());
+                } finally {
+                    if (httpURLConnection != null) {
+                        httpURLConnection.disconnect();
+                    }
+                    onEnd(callBack);
                 }
-                onEnd(callBack);
             }
         };
 

@@ -29,6 +29,7 @@ public class ExitImpl {
             UCGameSdk.defaultSdk().exit(activity, null);
         } catch (Exception e) {
             LogUtils.e("uc exit -> " + e.getMessage());
+            gameExit();
         }
     }
 

@@ -107,27 +107,30 @@ public abstract class XMSplashActivity extends BaseActivity{
 				@Override
 				public void run() {
 					InputStream is;
+					Bitmap decoded = null;
 					try {
 						is = context.getAssets().open(imgPaths.get(currentSplashNum));
-						final Bitmap bitmap = BitmapFactory.decodeStream(is);
-						context.runOnUiThread(new Runnable() {
-							@Override
-							public void run() {
-								// An image that fails to decode is skipped visually but still
-								// counted, so the sequence continues.
-								if(bitmap != null){
-									imgSplash.setImageBitmap(bitmap);
-								}
-								// Advancing before the animation starts lets onAnimationEnd
-								// compare the count with the total, e.g. after the 3rd of 3 images
-								// the count is 3.
-								currentSplashNum++;
-								showContentViewAnim();
-							}
-						});
+						decoded = BitmapFactory.decodeStream(is);
+						is.close();
 					} catch (IOException e) {
 						e.getMessage();
 					}
+					final Bitmap bitmap = decoded;
+					context.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							// An image that fails to open or decode is skipped visually but still
+							// counted, so the sequence continues.
+							if(bitmap != null){
+								imgSplash.setImageBitmap(bitmap);
+							}
+							// Advancing before the animation starts lets onAnimationEnd
+							// compare the count with the total, e.g. after the 3rd of 3 images
+							// the count is 3.
+							currentSplashNum++;
+							showContentViewAnim();
+						}
+					});
 				}
 			}
 		);

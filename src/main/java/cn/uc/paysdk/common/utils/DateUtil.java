@@ -5,8 +5,8 @@ import android.annotation.SuppressLint;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 时间解析帮助类，DateFormat主要实现了格式化，考虑效率，产生静态线程变量，重用formatter。<br>
@@ -19,7 +19,7 @@ public class DateUtil {
 	 */
 	private static final Object LOCK = new Object();
 	private static Map<String, ThreadLocal<SimpleDateFormat>> FORMATTERS =
-			new HashMap<String, ThreadLocal<SimpleDateFormat>>();
+			new ConcurrentHashMap<String, ThreadLocal<SimpleDateFormat>>();
 
 	/**
 	 * 根据format类型，获取ThreadLocal对应的SimpleDateFormat对象。

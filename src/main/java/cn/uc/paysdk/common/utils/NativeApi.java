@@ -46,8 +46,8 @@ public class NativeApi {
 			if(file.exists() && file.length() > 0){
 				return true;
 			}
-			// The target is opened before the asset. If the asset cannot be opened, an empty file
-			// is left behind, which a later call will overwrite since its length is zero.
+			// The target is opened before the asset; on any I/O error the partial file is deleted,
+			// so a later call copies again.
 			fos = new FileOutputStream(file);
 			byte[] temp = new byte[1024];
 			int i = 0;
@@ -58,6 +58,7 @@ public class NativeApi {
 			copyIsFinish = true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			new File(dstFileName).delete();
 		} finally {
 			StreamUtil.close(fos);
 			StreamUtil.close(is);

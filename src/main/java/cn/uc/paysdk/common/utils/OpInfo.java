@@ -32,10 +32,10 @@ public final class OpInfo extends JSONObject {
 	}
 	
 	/**
-	 * Not synchronized, unlike the methods that read and remove from the registry. Each thread
-	 * keeps at most 30 entries.
+	 * Synchronized like the methods that read and remove from the registry. Each thread keeps at
+	 * most 30 entries.
 	 */
-	public static void add(String threadName,OpInfo op){
+	public synchronized static void add(String threadName,OpInfo op){
 		if(TRACE_QUEUES.containsKey(threadName)){
 			TRACE_QUEUES.get(threadName).add(op);
 			return;

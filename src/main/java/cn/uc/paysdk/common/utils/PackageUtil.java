@@ -64,7 +64,9 @@ public class PackageUtil {
 		
 		Intent intent = new Intent();
 		
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		// A new task would cancel a result at once, so only the plain start takes it.
+		if (!forResult)
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setAction(Intent.ACTION_VIEW);
 		File apkFile = new File(apkFilePath);
 		// A relative path or a missing file returns silently without starting any activity.

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -22,13 +24,21 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
@@ -95,11 +105,17 @@ public class UtilsTest {
     }
 
     @Test
-    public void packageLookups() {
+    public void packageLookups() throws Exception {
         assertTrue(PackageUtil.isPackageInstalled(app, app.getPackageName()));
         assertFalse(PackageUtil.isPackageInstalled(app, PackageUtil.WEIXIN_PACKAGE_NAME));
         assertEquals("1.0", PackageUtil.getPackageVersionName(app, app.getPackageName()));
         assertEquals(-1, PackageUtil.getPackageVersionCodeByName(app, ""));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File apk = new File(app.getCacheDir(), "update.apk");
+        assertTrue(apk.createNewFile());
+        PackageUtil.installAPK(activity, apk.getPath(), 7);
+        Intent install = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(0, install.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     @Test
@@ -120,6 +136,27 @@ public class UtilsTest {
         assertEquals(30, traces.length());
         assertEquals("f1", traces.getJSONObject(0).getString("func"));
         assertEquals(0, OpInfo.dumpTrace().length());
+        ExecutorService pool = Executors.newFixedThreadPool(4);
+        CountDownLatch go = new CountDownLatch(1);
+        List<Future<?>> adds = new ArrayList<>();
+        for (int t = 0; t < 4; t++) {
+            String prefix = "c" + t + "-";
+            adds.add(pool.submit(() -> {
+                go.await();
+                for (int i = 0; i < 40000; i++) {
+                    OpInfo.add(prefix + i, new OpInfo());
+                }
+                return null;
+            }));
+        }
+        go.countDown();
+        for (int t = 0; t < 4; t++) {
+            adds.get(t).get(20, TimeUnit.SECONDS);
+            for (int i = 0; i < 40000; i++) {
+                assertEquals(1, OpInfo.dumpTrace("c" + t + "-" + i).getJSONArray("traces").length());
+            }
+        }
+        pool.shutdown();
     }
 
     @Test
