@@ -31,10 +31,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipEntry;
@@ -135,9 +135,7 @@ public class MainActivityTest {
         call(main, "login");
         assertEquals("onLoginFailed : token invaild", awaitMessage("LoginFailed"));
         ShadowLog.clear();
-        Field inited = UCGameSdk.class.getDeclaredField("inited");
-        inited.setAccessible(true);
-        inited.set(UCGameSdk.defaultSdk(), false);
+        ReflectionHelpers.setField(UCGameSdk.defaultSdk(), "inited", false);
         call(main, "login");
         assertEquals("onLoginFailed : sdk not inited", awaitMessage("LoginFailed"));
     }
