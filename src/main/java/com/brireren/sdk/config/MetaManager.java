@@ -17,7 +17,7 @@ public class MetaManager {
     private static final String STR_APP_KEY = "appKey";
     private String appId;
     private String appKey;
-    private String sdkInfoContent = MetaConfig.getConfigContent(LOCAL_FILE_NAME);;
+    private String sdkInfoContent = MetaConfig.getConfigContent(LOCAL_FILE_NAME);
 
     public static synchronized MetaManager instance() {
         if (metaManager == null) {

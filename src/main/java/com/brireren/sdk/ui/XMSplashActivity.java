@@ -140,22 +140,22 @@ public abstract class XMSplashActivity extends BaseActivity{
     {
         // One shared 2-second fade-in is built once and reused for every image.
         if (contentAnimation == null) {
-            AlphaAnimation localAlphaAnimation = new AlphaAnimation(0.0F, 1.0F);
-            localAlphaAnimation.setInterpolator(new DecelerateInterpolator());
-            localAlphaAnimation.setDuration(2000);
+            AlphaAnimation alphaAnimation = new AlphaAnimation(0.0F, 1.0F);
+            alphaAnimation.setInterpolator(new DecelerateInterpolator());
+            alphaAnimation.setDuration(2000);
             contentAnimation = new AnimationSet(false);
-            contentAnimation.addAnimation(localAlphaAnimation);
+            contentAnimation.addAnimation(alphaAnimation);
             contentAnimation.setAnimationListener(new Animation.AnimationListener() {
 				@Override
-				public void onAnimationStart(Animation paramAnimation) {
+				public void onAnimationStart(Animation animation) {
 				}
 				
 				@Override
-				public void onAnimationRepeat(Animation paramAnimation) {
+				public void onAnimationRepeat(Animation animation) {
 				}
 				
 				@Override
-				public void onAnimationEnd(Animation paramAnimation) {
+				public void onAnimationEnd(Animation animation) {
 					// Finish after the last image, otherwise load the next one.
 					if(currentSplashNum == imgPaths.size()){
 						LogUtils.i("闪屏加载完毕.");

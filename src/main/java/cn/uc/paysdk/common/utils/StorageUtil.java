@@ -59,8 +59,8 @@ public class StorageUtil {
 			// both values are widened to long before multiplying so the product does not overflow
 			// int.
 			if (Build.VERSION.SDK_INT < 18) {
-				blockSize = (long)stat.getBlockSize();
-				availableBlocks = (long)stat.getAvailableBlocks();
+				blockSize = stat.getBlockSize();
+				availableBlocks = stat.getAvailableBlocks();
 				
 				return blockSize * availableBlocks;
 			} else {
@@ -78,8 +78,8 @@ public class StorageUtil {
 			StatFs stat = new StatFs(path);
 			long blockSize = 0, totalBlocks = 0;
 			if (Build.VERSION.SDK_INT < 18){
-				blockSize = (long)stat.getBlockSize();
-				totalBlocks = (long)stat.getBlockCount();
+				blockSize = stat.getBlockSize();
+				totalBlocks = stat.getBlockCount();
 				return blockSize * totalBlocks;
 			}else{
 				return stat.getTotalBytes();
@@ -90,17 +90,17 @@ public class StorageUtil {
 	}
 
 	public static String getRamSize() {
-		String str1 = "/proc/meminfo";
+		String memInfoPath = "/proc/meminfo";
 
 		try {
-			FileReader fr = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
-			long initial_memory = Long.valueOf(
-					localBufferedReader.readLine().split("\\s+")[1]).longValue() * 1024L;
-			localBufferedReader.close();
+			FileReader fr = new FileReader(memInfoPath);
+			BufferedReader reader = new BufferedReader(fr, 8192);
+			long totalMemory = Long.valueOf(
+					reader.readLine().split("\\s+")[1]).longValue() * 1024L;
+			reader.close();
 
-			return formatSize(initial_memory);
-		} catch (IOException localIOException) {
+			return formatSize(totalMemory);
+		} catch (IOException e) {
 			return "";
 		}
 	}
@@ -109,29 +109,29 @@ public class StorageUtil {
 	 * Divides by 1024 at most twice and truncates, e.g. 3947753472 bytes gives 3855228KB, then
 	 * 3764MB. Values under 1024 get no unit, and nothing larger than MB is used.
 	 */
-	public static String formatSize(long initial_memory) {
+	public static String formatSize(long size) {
 		String[] units = new String[] { "KB", "MB" };
 
-		int nRet = 1024;
+		int divisor = 1024;
 		StringBuilder resultBuffer = null;
 		String unit = null;
 
-		long nValue = initial_memory;
+		long value = size;
 
 		for (int i = 0; i < units.length; i++) {
-			if (nValue >= nRet) {
+			if (value >= divisor) {
 				unit = units[i];
-				nValue /= nRet;
+				value /= divisor;
 			} else {
-				nRet = 1;
+				divisor = 1;
 				break;
 			}
 		}
 
-		if (nRet == 1)
-			resultBuffer = new StringBuilder(Long.toString(nValue));
+		if (divisor == 1)
+			resultBuffer = new StringBuilder(Long.toString(value));
 		else
-			resultBuffer = new StringBuilder(Long.toString(nValue));
+			resultBuffer = new StringBuilder(Long.toString(value));
 
 		if (unit != null)
 			resultBuffer.append(unit);
