@@ -25,7 +25,7 @@ public class RequestHelper {
     private static final String URL_INIT =  BASE_URL+"/publishv1/"+"init";
     private static final String URL_LOGIN = BASE_URL+"/publishv1/"+"login";
     private static final String URL_GET_ORDER =BASE_URL+"/publishv1/"+"payinit";
-    private static final String URL_PLATFROM = BASE_URL+"/publishv1/";
+    private static final String URL_PLATFORM = BASE_URL+"/publishv1/";
     private static String PACKAGE_ID = Constants.getAppId();
 
     private static String getToken() {

@@ -133,8 +133,8 @@ public class XmRequest {
             public void run() {
                 HttpURLConnection httpURLConnection = null;
                 try {
-                    URL mUrl = new URL(url);
-                    httpURLConnection = (HttpURLConnection) mUrl.openConnection();
+                    URL requestUrl = new URL(url);
+                    httpURLConnection = (HttpURLConnection) requestUrl.openConnection();
                     httpURLConnection.setRequestMethod(finalMethod);
                     httpURLConnection.setRequestProperty("Charset", "UTF-8");
                     httpURLConnection.setConnectTimeout(5*1000);
@@ -160,31 +160,31 @@ public class XmRequest {
 
                     CookieUtil.setCookie(context,httpURLConnection);
 
-                    String data = resultBuffer.toString();
+                    String response = resultBuffer.toString();
 
-                    if (TextUtils.isEmpty(data)) {
+                    if (TextUtils.isEmpty(response)) {
                         onError(callBack, "data is null");
                     } else {
-                        JSONObject jobj = new JSONObject(data);
+                        JSONObject jobj = new JSONObject(response);
                         int errno = jobj.getInt("errno");
 
                         if (errno == 1) {
-                            String date = jobj.getString("data");
-                            if (TextUtils.isEmpty(date)) {
+                            String data = jobj.getString("data");
+                            if (TextUtils.isEmpty(data)) {
                                 String errorInfo = "data error：json value of data is null";
                                 onError(callBack, errorInfo);
                                 return;
                             }
 
                             //返回值为数组时，判断数组长度
-                            Object json = new JSONTokener(date).nextValue();
-                            if (json instanceof JSONArray) {
-                                JSONArray jsonArray = (JSONArray) json;
+                            Object value = new JSONTokener(data).nextValue();
+                            if (value instanceof JSONArray) {
+                                JSONArray jsonArray = (JSONArray) value;
                                 if (jsonArray.length() == 0) {
-                                    date = "";
+                                    data = "";
                                 }
                             }
-                            onSuccess(callBack, date);
+                            onSuccess(callBack, data);
                         } else if (errno == 2) {
                             onError(callBack, "token invaild");
                         } else {

@@ -60,7 +60,7 @@ public class PayImpl {
 
     private void getOrderSuccess(String data) {
         String orderId = JsonUtils.getStringValue(data, "order_id");
-        String callbackUrlurl = JsonUtils.getStringValue(data, "callback_url");
+        String callbackUrl = JsonUtils.getStringValue(data, "callback_url");
         String accountId = JsonUtils.getStringValue(data, "accountId");
         String signType = JsonUtils.getStringValue(data, "signType");
         String sign = JsonUtils.getStringValue(data, "sign");
@@ -91,7 +91,7 @@ public class PayImpl {
             SDKParams sdkParams = new SDKParams();
             // 透传信息 不可见不可改
             sdkParams.put("callbackInfo", callbackInfo);
-            sdkParams.put("notifyUrl", callbackUrlurl);
+            sdkParams.put("notifyUrl", callbackUrl);
             sdkParams.put("amount", amount);
             sdkParams.put("cpOrderId", cpOrderId);
             sdkParams.put("accountId", accountId);

@@ -23,10 +23,10 @@ public class DeviceInfoUtil {
 	/**
 	 * @描述 获取手机型号
 	 * 
-	 * @param mContext
+	 * @param context
 	 * @return
 	 */
-	public static String getPhoneStyle(Context mContext) {
+	public static String getPhoneStyle(Context context) {
 		// Results are cached in statics for the life of the process; a null result is retried on
 		// the next call.
 		if (phoneStyle == null) {
@@ -39,15 +39,15 @@ public class DeviceInfoUtil {
 	/**
 	 * @描述 获取MAC地址
 	 * 
-	 * @param mContext
+	 * @param context
 	 * @return
 	 */
-	public static String getMACAddress(Context mContext) {
+	public static String getMACAddress(Context context) {
 		if (macAddress == null) {
 			try {
 				// 获取mac地址：
 				WifiManager wifiManager =
-						(WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
+						(WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 				WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 				// A failure leaves macAddress null, so the lookup runs again next time.
 				macAddress = wifiInfo.getMacAddress();
@@ -61,15 +61,15 @@ public class DeviceInfoUtil {
 	/**
 	 * @描述 获取IMEI码
 	 * 
-	 * @param mContext
+	 * @param context
 	 * @return
 	 */
-	public static String getIMEICode(Context mContext) {
+	public static String getIMEICode(Context context) {
 		if (imeiCode == null) {
 			try {
 				// 获取imei：
 				TelephonyManager telephonyManager =
-						(TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
+						(TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 				imeiCode = telephonyManager.getDeviceId();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -82,15 +82,15 @@ public class DeviceInfoUtil {
 	/**
 	 * @描述 获取IMSI码
 	 * 
-	 * @param mContext
+	 * @param context
 	 * @return
 	 */
-	public static String getIMSICode(Context mContext) {
+	public static String getIMSICode(Context context) {
 		if (imsiCode == null) {
 			// 获取IMSI：
 			try {
 				TelephonyManager telephonyManager =
-						(TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
+						(TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
 				imsiCode = telephonyManager.getSubscriberId();
 			} catch (Exception e) {
@@ -103,15 +103,15 @@ public class DeviceInfoUtil {
 	/**
 	 * 获取MCC和MNC，获取失败时返回null
 	 * 
-	 * @param mContext
+	 * @param context
 	 * @return
 	 */
-	public static String[] getMCCAndMNC(Context mContext) {
+	public static String[] getMCCAndMNC(Context context) {
 		String mcc = null;
 		String mnc = null;
 		try {
 			TelephonyManager tm =
-					(TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
+					(TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			if (tm == null) {
 				return null;
 			}

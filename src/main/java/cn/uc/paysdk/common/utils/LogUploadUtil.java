@@ -30,17 +30,17 @@ public class LogUploadUtil {
 			return true;
 		}
 		
-		HttpRequester mHttpRequester = null;
+		HttpRequester httpRequester = null;
 		boolean postResult = false;
 		try {
-			mHttpRequester = new HttpRequester(CommonVars.context);
-			mHttpRequester.setMethod(HttpRequester.HttpMethod.POST);
+			httpRequester = new HttpRequester(CommonVars.context);
+			httpRequester.setMethod(HttpRequester.HttpMethod.POST);
 			// A fresh 16-character key is made per upload, and the same key is used to decrypt the
 			// reply.
 			String aesKey = AesUtil.generateKey(16);
 			byte[] data = SignUtil.sign(log, aesKey, "shell").getBytes("UTF-8");
 			// The Host header comes from CommonVars.LOG_SERVER, not from url.
-			HttpResponse response = mHttpRequester.url(url)
+			HttpResponse response = httpRequester.url(url)
 					.addHeader("host", getHostNameAndPort(CommonVars.LOG_SERVER)).post(data, "binary/octet-stream");
 			if (response.getStatusCode() == 200) {
 				byte[] b =response.getContent();
@@ -50,8 +50,8 @@ public class LogUploadUtil {
 				postResult = "OK".equalsIgnoreCase(respstr);				
 			}
 		}finally {
-			if (mHttpRequester != null) {
-				mHttpRequester.close();
+			if (httpRequester != null) {
+				httpRequester.close();
 			}
 		}
 		

@@ -19,10 +19,10 @@ public class SIMCardInfoUtil {
 	 */
 	public static boolean isSimExist(Context context) {
 		try {
-			TelephonyManager mTelephonyManager = (TelephonyManager) context
+			TelephonyManager telephonyManager = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			// Every state except ABSENT, including locked or unknown, counts as present.
-			return (mTelephonyManager.getSimState() != TelephonyManager.SIM_STATE_ABSENT);
+			return (telephonyManager.getSimState() != TelephonyManager.SIM_STATE_ABSENT);
 		}catch(Exception e){
 			e.printStackTrace();
 			return false;
@@ -31,10 +31,10 @@ public class SIMCardInfoUtil {
 
 	public static boolean isSimWorking(Context context) {
 		try {
-			TelephonyManager mTelephonyManager = (TelephonyManager) context
+			TelephonyManager telephonyManager = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			// Stricter than isSimExist: only READY counts, so a PIN-locked card returns false.
-			return (mTelephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY);
+			return (telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
@@ -46,9 +46,9 @@ public class SIMCardInfoUtil {
 	 */
 	public static String getSN(Context context) {
 		try {
-			TelephonyManager mTelephonyManager = (TelephonyManager) context
+			TelephonyManager telephonyManager = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			return mTelephonyManager.getSimSerialNumber();
+			return telephonyManager.getSimSerialNumber();
 		} catch (Exception e) {
 			e.printStackTrace();
 			// null covers both a failed lookup and a device that reports no serial.
