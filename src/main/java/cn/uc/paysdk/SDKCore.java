@@ -76,12 +76,11 @@ public class SDKCore {
 
 			Logger.init("shell_logs");
 
-			final Bundle data_bundle = params;
 			// Upgrade check and core start run on a separate thread, so this method returns before
 			// the listener is called; the listener may be invoked from that background thread.
 			Thread thread = new Thread(new Runnable() {
 				public void run() {
-					checkUpgrade(context, data_bundle, false, listener);// 传递false表示来自initSDK接口
+					checkUpgrade(context, params, false, listener);// 传递false表示来自initSDK接口
 				}
 			});
 			thread.start();
@@ -256,7 +255,6 @@ public class SDKCore {
 		} else {
 			CommonVars.initVars(context, params);
 			Logger.init("shell_logs");
-			final Bundle data2 = params;
 			// Same flow as checkUpgrade with isJsInvoke set to true; it is kept inline so that a
 			// JsPay-specific failure message is logged.
 			Thread thread = new Thread(new Runnable() { // 单独开启线程调用升级功能
@@ -273,11 +271,11 @@ public class SDKCore {
 								if (null == upgradeDispatcher) {
 									LogHelper.warn(TAG, 5007, "获取检查升级模块失败");
 									Logger.markFail("upgrade", "upgrade.load_module_error", CommonVars.GAME_ID);
-									startCore(context, data2, true, listener);
+									startCore(context, params, true, listener);
 								} else {
 									LogHelper.info(TAG, "开始调用检查升级接口：CheckAndDownload");
-									upgradeDispatcher.invoke(Commands.CheckAndDownload, data2, context,
-											new UpgradeCallback(context, data2, true, listener));
+									upgradeDispatcher.invoke(Commands.CheckAndDownload, params, context,
+											new UpgradeCallback(context, params, true, listener));
 								}
 							} else {
                                 Logger.markFail("init", "init.load_module_error", CommonVars.GAME_ID);

@@ -378,9 +378,7 @@ public class MainActivity extends UnityPlayerActivity {
      * 获取渠道号
      */
     public String GetChannel(){
-        // The channel value is returned unchanged.
-        String channel = XmSdk.getInstance().getChannel();
-        return channel;
+        return XmSdk.getInstance().getChannel();
     }
 
     /*

@@ -140,8 +140,7 @@ public class DeviceInfoUtil {
 	public static String getScreenPixels(Context context) {
 
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		String display = dm.widthPixels + "x" + dm.heightPixels;
-		return display;
+		return dm.widthPixels + "x" + dm.heightPixels;
 	}
 
 	/**

@@ -43,8 +43,7 @@ public class LogUploadUtil {
 			HttpResponse response = httpRequester.url(url)
 					.addHeader("host", getHostNameAndPort(CommonVars.LOG_SERVER)).post(data, "binary/octet-stream");
 			if (response.getStatusCode() == 200) {
-				byte[] b =response.getContent();
-				String respstr = AesUtil.decrypt(new String(b), aesKey);
+				String respstr = AesUtil.decrypt(new String(response.getContent()), aesKey);
 				// Success only when the status is 200 and the decrypted body equals "OK", ignoring
 				// case.
 				postResult = "OK".equalsIgnoreCase(respstr);				

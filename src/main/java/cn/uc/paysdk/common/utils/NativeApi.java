@@ -69,9 +69,7 @@ public class NativeApi {
 	public static String getSoFullPath(Context context) {
 		File dataDir = context.getDir("libs", 0); // Context.MODE_PRIVATE =
 													// 0
-		String dstInternalSdPath = dataDir.getAbsolutePath() + File.separator + SO_FILE_NAME;
-		
-		return dstInternalSdPath;
+		return dataDir.getAbsolutePath() + File.separator + SO_FILE_NAME;
 	}
 	
 	public static String getLoadSDKPath(Context context) {
