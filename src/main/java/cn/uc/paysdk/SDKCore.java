@@ -317,7 +317,7 @@ public class SDKCore {
 				return;
 			}
 
-			// getExtras is called again at 288; both calls see the same intent.
+			// getExtras is called again below; both calls see the same intent.
 			if (null == intent.getExtras()) {
 				PayLog.openFail(4, "params is null");
 				reportError(new SDKError("params is null", 4103), payResponse);

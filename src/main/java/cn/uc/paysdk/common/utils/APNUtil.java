@@ -106,7 +106,7 @@ public class APNUtil {
 	public static String getApn(Context context) {
 		String apn = null;
 		// 仅在 api 16 及以下查询首选接入点
-		if (Build.VERSION.SDK_INT <= 16) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
 			Cursor cursor = context.getContentResolver().query(PREFER_APN_URI, null, null, null,
 					null);
 			if (cursor == null) {
@@ -135,7 +135,7 @@ public class APNUtil {
 	public static String getApnProxyIP(Context context) {
 		// From API 17 the preferred-APN table is not queried here; the system default proxy host
 		// is used instead.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			return Proxy.getDefaultHost();
 		}
 
@@ -159,7 +159,7 @@ public class APNUtil {
 	 */
 	public static String getApnPort(Context context) {
 		String apnPort = null;
-		if (Build.VERSION.SDK_INT <= 16) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
 			Cursor cursor = context.getContentResolver().query(PREFER_APN_URI, null, null, null,
 					null);
 			if (cursor == null) {
@@ -185,7 +185,7 @@ public class APNUtil {
 	 */
 	public static int getApnPortInt(Context context) {
 		int apnPortInt = -1;
-		if (Build.VERSION.SDK_INT <= 16) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
 			Cursor cursor = context.getContentResolver().query(PREFER_APN_URI, null, null, null,
 					null);
 			if (cursor == null) {

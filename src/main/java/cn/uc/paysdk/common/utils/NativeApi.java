@@ -67,8 +67,7 @@ public class NativeApi {
 	}
 
 	public static String getSoFullPath(Context context) {
-		File dataDir = context.getDir("libs", 0); // Context.MODE_PRIVATE =
-													// 0
+		File dataDir = context.getDir("libs", Context.MODE_PRIVATE);
 		return dataDir.getAbsolutePath() + File.separator + SO_FILE_NAME;
 	}
 	

@@ -91,13 +91,13 @@ public class PackageUtil {
 	 */
 	public static int getPackageVersionCode(Context context, String apkFilePath) {
 		if (context == null || TextUtils.isEmpty(apkFilePath))
-			return -1;
+			return INVALID_VERSION_CODE;
 		
 		// This reads the archive file itself, so the package need not be installed; an unparsable
 		// file yields null.
 		PackageInfo pkgInfo = context.getPackageManager().getPackageArchiveInfo(apkFilePath, 0);
 		if (pkgInfo == null)
-			return -1;
+			return INVALID_VERSION_CODE;
 		
 		Log.d(LOG_TAG, "获取apk " + apkFilePath + "版本号成功 versionCode:" + pkgInfo.versionCode);
 		return pkgInfo.versionCode;
@@ -133,19 +133,19 @@ public class PackageUtil {
 	 */
 	public static int getPackageVersionCodeByName(Context context, String packageName) {
 		if (context == null)
-			return -1;
+			return INVALID_VERSION_CODE;
 		
 		PackageInfo pkgInfo;
 		try {
 			pkgInfo = context.getPackageManager().getPackageInfo(packageName, 0);
 		} catch (Exception e) {
-			return -1;
+			return INVALID_VERSION_CODE;
 		}
 		
 		if (pkgInfo != null) {
 			return pkgInfo.versionCode;
 		} else {
-			return -1;
+			return INVALID_VERSION_CODE;
 		}
 	}
 	

@@ -58,7 +58,7 @@ public class StorageUtil {
 			// The per-block getters are used below API 18, where getAvailableBytes does not exist;
 			// both values are widened to long before multiplying so the product does not overflow
 			// int.
-			if (Build.VERSION.SDK_INT < 18) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				blockSize = stat.getBlockSize();
 				availableBlocks = stat.getAvailableBlocks();
 				
@@ -77,7 +77,7 @@ public class StorageUtil {
 		try {
 			StatFs stat = new StatFs(path);
 			long blockSize = 0, totalBlocks = 0;
-			if (Build.VERSION.SDK_INT < 18){
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2){
 				blockSize = stat.getBlockSize();
 				totalBlocks = stat.getBlockCount();
 				return blockSize * totalBlocks;
