@@ -29,7 +29,7 @@ public class MainActivity extends UnityPlayerActivity {
      * Holds the extraInfo of the latest pay call; a second pay started before the first callback
      * arrives overwrites it, so PayFinish then reports the newer value.
      */
-    private String ExtraInfo;
+    private String lastExtraInfo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -260,7 +260,7 @@ public class MainActivity extends UnityPlayerActivity {
         roleInfo.setLevelTime(levelTime);
 
         //支付参数&价格
-        ExtraInfo = extraInfo;
+        lastExtraInfo = extraInfo;
         // amount, count, balance and vip are ints as given by the caller; no unit conversion
         // happens here.
         PayInfo payInfo = new PayInfo();
@@ -277,9 +277,9 @@ public class MainActivity extends UnityPlayerActivity {
             @Override
             public void onSuccess() {
                 Log.i("pay", "支付成功");
-                // Success reports the stored ExtraInfo field rather than the local extraInfo, so
-                // Unity sees whatever the most recent pay call set.
-                UnityPlayer.UnitySendMessage("GameManager(Clone)", "PayFinish", ExtraInfo);
+                // Success reports the stored lastExtraInfo field rather than the local extraInfo,
+                // so Unity sees whatever the most recent pay call set.
+                UnityPlayer.UnitySendMessage("GameManager(Clone)", "PayFinish", lastExtraInfo);
             }
 
             @Override

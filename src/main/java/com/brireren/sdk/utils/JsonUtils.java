@@ -11,14 +11,14 @@ import org.json.JSONObject;
 public class JsonUtils {
 	/**
 	 * 获取json封装的字符串(根据key名字,获取value)
-	 * @param JsonInfo json字符串
+	 * @param jsonInfo json字符串
 	 * @param key 键名
 	 * @return 对应的值，解析失败返回null
 	 */
-	public static String getStringValue(String JsonInfo, String key) {
+	public static String getStringValue(String jsonInfo, String key) {
 		try {
-			JSONObject jbk = new JSONObject(JsonInfo);
-			return jbk.getString(key);
+			JSONObject jsonObject = new JSONObject(jsonInfo);
+			return jsonObject.getString(key);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return null;
@@ -29,10 +29,10 @@ public class JsonUtils {
 	 * Returns 0 both for a stored 0 and for bad JSON or a missing key, so callers cannot tell them
 	 * apart.
 	 */
-	public static int getIntValue(String JsonInfo, String key) {
+	public static int getIntValue(String jsonInfo, String key) {
 		try {
-			JSONObject jbk = new JSONObject(JsonInfo);
-			return jbk.getInt(key);
+			JSONObject jsonObject = new JSONObject(jsonInfo);
+			return jsonObject.getInt(key);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return 0;
