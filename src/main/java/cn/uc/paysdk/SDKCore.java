@@ -118,20 +118,23 @@ public class SDKCore {
 	}
 
 	/**
+	 * The controller is created once and reused; the lock keeps two threads from both seeing null.
+	 */
+	private static synchronized UpgradeController upgradeController(Activity context) {
+		if (null == sUpgradeCtrl) {
+			sUpgradeCtrl = new UpgradeController(context);
+		}
+		return sUpgradeCtrl;
+	}
+
+	/**
 	 * Shared by initSDK (isJsInvoke false) and jsPay (isJsInvoke true); the flag decides whether
 	 * startCore dispatches InitSdk or JsPay.
 	 */
 	static void checkUpgrade(final Activity context, final Bundle data, final boolean isJsInvoke,
 			final SDKCallbackListener listener) {
 
-		// The controller is created once and reused; the lock keeps two threads from both seeing
-		// null here.
-		synchronized (SDKCore.class) {
-			if (null == sUpgradeCtrl) {
-				sUpgradeCtrl = new UpgradeController(context);
-			}
-		}
-		sUpgradeCtrl.prepare();
+		upgradeController(context).prepare();
 
 		// Without a core module no later step can run, so the listener gets an error and startCore
 		// is never reached.
@@ -259,12 +262,7 @@ public class SDKCore {
 			// JsPay-specific failure message is logged.
 			Thread thread = new Thread(new Runnable() { // 单独开启线程调用升级功能
 						public void run() {
-							synchronized (SDKCore.class) {
-								if (null == sUpgradeCtrl) {
-									sUpgradeCtrl = new UpgradeController(context);
-								}
-							}
-							sUpgradeCtrl.prepare();
+							upgradeController(context).prepare();
 
 							if (null != ModuleManager.getInstance().getCoreModule()) {
 								IDispatcher upgradeDispatcher = ModuleManager.getInstance().getDispatcher(Commands.CheckAndDownload);
